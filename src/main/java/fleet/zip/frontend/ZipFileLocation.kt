@@ -1,0 +1,8 @@
+package fleet.zip.frontend
+
+import fleet.api.FileAddress
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class ZipFileLocation(val fileAddress: FileAddress)
