@@ -60,10 +60,10 @@ import noria.ui.components.list.listView
 import noria.ui.core.ScrollState
 import noria.ui.withModifier
 
-val ZipFileViewTypeId: ViewTypeId<ZipFileLocation> = ViewTypeId("zip")
+internal val ZipFileViewTypeId: ViewTypeId<ZipFileLocation> = ViewTypeId("zip")
 
 @Composable
-fun NoriaContext.zipView(zipFile: ZipFileEntity) {
+internal fun NoriaContext.zipView(zipFile: ZipFileEntity) {
   distractionFreeModeView {
     withModifier(Modifier
                    .background(theme[ThemeKeys.editorBackground])
@@ -138,7 +138,7 @@ fun NoriaContext.zipView(zipFile: ZipFileEntity) {
 }
 
 
-suspend fun loadZipContent(zip: ZipFileEntity, fsService: FsApi, fileHash: Blob) {
+internal suspend fun loadZipContent(zip: ZipFileEntity, fsService: FsApi, fileHash: Blob?) {
   if (isOnLocalMachine(zip.fileEntity.fileAddress)) {
     val entries = catching {
       withContext(Dispatchers.IO) {
@@ -191,8 +191,8 @@ suspend fun loadZipContent(zip: ZipFileEntity, fsService: FsApi, fileHash: Blob)
           do {
             val entry = zis.nextEntry
             if (entry == null) break
-            add(ZipEntryData(entry.name, FileSize(entry.size), entry.time))
             zis.closeEntry()
+            add(ZipEntryData(entry.name, FileSize(entry.size), entry.time))
           } while (true)
         }
       }

@@ -1,0 +1,6 @@
+// Host editor stand-in.
+package fleet.common.document
+
+data class FileSize(val bytes: Long) {
+  override fun toString(): String = "$bytes B"
+}

@@ -1,0 +1,6 @@
+// Host editor stand-in.
+package fleet.frontend
+
+import fleet.api.FileAddress
+
+fun isOnLocalMachine(address: FileAddress): Boolean = address.hostId == "local"

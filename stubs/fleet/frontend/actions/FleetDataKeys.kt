@@ -1,0 +1,6 @@
+// Host editor stand-in.
+package fleet.frontend.actions
+
+object FleetDataKeys {
+  const val files = "files"
+}

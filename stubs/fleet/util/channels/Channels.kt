@@ -1,0 +1,8 @@
+// Host editor stand-in.
+package fleet.util.channels
+
+import fleet.api.*
+import kotlinx.coroutines.channels.Channel
+
+// both ends of a channel of the file chunks that FsApi.readFile sends
+fun channels() = Channel<RpcResult<ByteArray, IOError>>(Channel.UNLIMITED).let { it to it }

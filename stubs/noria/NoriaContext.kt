@@ -1,0 +1,4 @@
+// Host editor stand-in.
+package noria
+
+object NoriaContext
