@@ -3,4 +3,4 @@ package fleet.frontend
 
 import fleet.api.FileAddress
 
-fun isOnLocalMachine(address: FileAddress): Boolean = address.hostId == "local"
+fun isOnLocalMachine(address: FileAddress) = address.hostId == "local"

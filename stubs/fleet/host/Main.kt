@@ -59,7 +59,6 @@ class Host(plugins: List<Plugin<*>>, private val tabsFile: File) {
   }
 }
 
-// PATH on the local host, remote:PATH on the remote one
 fun address(argument: String) = FileAddress(if (argument.startsWith("remote:")) "remote" else "local",
                                             FilePath(File(argument.removePrefix("remote:")).absoluteFile.normalize().path.split('/').drop(1)))
 

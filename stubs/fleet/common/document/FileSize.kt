@@ -2,5 +2,5 @@
 package fleet.common.document
 
 data class FileSize(val bytes: Long) {
-  override fun toString(): String = "$bytes B"
+  override fun toString() = "$bytes B"
 }

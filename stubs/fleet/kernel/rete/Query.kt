@@ -8,7 +8,8 @@ import kotlinx.coroutines.*
 
 class Query<T>(val matches: () -> List<T>)
 
-fun <T : Any> each(type: KClass<T>) = Query { entities.filterIsInstance(type.java) }
+// the store is created here, before a snapshot can read it
+fun <T : Any> each(type: KClass<T>) = with(entities) { Query { filterIsInstance(type.java) } }
 
 fun <T, R : Any> Query<T>.mapNotNull(transform: (T) -> R?) = Query { matches().mapNotNull(transform) }
 

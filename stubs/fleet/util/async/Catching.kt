@@ -3,4 +3,4 @@ package fleet.util.async
 
 import kotlin.coroutines.cancellation.CancellationException
 
-inline fun <T> catching(block: () -> T): Result<T> = runCatching(block).onFailure { if (it is CancellationException) throw it }
+inline fun <T> catching(block: () -> T) = runCatching(block).onFailure { if (it is CancellationException) throw it }
