@@ -11,7 +11,7 @@ import noria.NoriaContext
 
 data class NavigationParameters(val fileAddress: FileAddress?)
 
-// what to do once the tab that answered is selected
+// run once the answering tab is selected
 class Navigation(val then: () -> Unit)
 
 sealed interface RecentNavigationKey {

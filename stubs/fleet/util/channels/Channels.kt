@@ -4,5 +4,5 @@ package fleet.util.channels
 import fleet.api.*
 import kotlinx.coroutines.channels.Channel
 
-// both ends of a channel of the file chunks that FsApi.readFile sends
+// both ends of a channel of FsApi.readFile's chunks
 fun channels() = Channel<RpcResult<ByteArray, IOError>>(Channel.UNLIMITED).let { it to it }

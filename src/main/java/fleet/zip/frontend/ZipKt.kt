@@ -171,9 +171,11 @@ internal suspend fun loadZipContent(zip: ZipFileEntity, fsService: FsApi, fileHa
     }
 
     // A failed chunk records the error and ends the stream
+    var failed = false
     val flow = channel.consumeAsFlow().map {
       when (it) {
         is RpcResult.Failure -> {
+          failed = true
           change {
             zip.zipEntries = RpcResult.failure(it.error)
           }
@@ -200,6 +202,7 @@ internal suspend fun loadZipContent(zip: ZipFileEntity, fsService: FsApi, fileHa
 
     val rpcJarRepresentation =
       jarRepresentation.toRpcResult { IOError.Other(it.message ?: "Couldn't unzip file") }
+    if (failed) return
     change {
       zip.zipEntries = rpcJarRepresentation
     }
