@@ -37,7 +37,7 @@ class ZipPlugin : Plugin<Unit> {
       each(ZipFileEntity::class).mapNotNull { zip ->
         val fs = Filesystem.lookup(zip.fileEntity.fileAddress.hostId) ?: return@mapNotNull null
         val lastSeenHash = zip.fileEntity.lastSeenHash?.getOrNull()
-        Triple(first = zip, second = fs, third = lastSeenHash).takeIf {
+        Triple(zip, fs, lastSeenHash).takeIf {
           zip.lastLoadedHash == null || zip.lastLoadedHash != lastSeenHash
         }
       }.launchOnEach { (zip, fs, lastSeenHash) ->
@@ -83,10 +83,7 @@ class ZipPlugin : Plugin<Unit> {
                 closingPolicy,
                 state,
                 isPreview,
-                run {
-                  val zipEntries = zipFile.zipEntries
-                  zipEntries?.errorOrNull() is IOError.FileNotFound
-                },
+                zipFile.zipEntries?.errorOrNull() is IOError.FileNotFound,
               )
             }
           }
