@@ -80,13 +80,13 @@ internal fun NoriaContext.zipView(zipFile: ZipFileEntity) {
             Spacer(Modifier.height(4.dp))
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val listScroll = durableState(zipFile, "zip-view-scroll") { ScrollState.empty() }
-            val listGrid = zipEntries.value
+            val entries = zipEntries.value
             val listState = durableState(zipFile, "zip-view-list") {
               ListState(null, persistentHashSetOf())
             }
             val listOptions = ListViewOptions(speedSearch = SpeedSearchOptions.Default())
             val listModel = listModel(
-              persistentList = listGrid,
+              persistentList = entries,
               id = { item -> item.name },
               state = listState,
               defaultOptions = listOptions,
@@ -190,21 +190,18 @@ internal suspend fun loadZipContent(zip: ZipFileEntity, fsService: FsApi, fileHa
     val jarRepresentation = catching {
       buildList {
         ZipInputStream(ChannelInputStream(flow)).use { zis ->
-          do {
-            val entry = zis.nextEntry
-            if (entry == null) break
+          while (true) {
+            val entry = zis.nextEntry ?: break
             zis.closeEntry()
             add(ZipEntryData(entry.name, FileSize(entry.size), entry.time))
-          } while (true)
+          }
         }
       }
     }
 
-    val rpcJarRepresentation =
-      jarRepresentation.toRpcResult { IOError.Other(it.message ?: "Couldn't unzip file") }
     if (failed) return
     change {
-      zip.zipEntries = rpcJarRepresentation
+      zip.zipEntries = jarRepresentation.toRpcResult { IOError.Other(it.message ?: "Couldn't unzip file") }
     }
   }
 }
